@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Optional;
 import java.util.Random;
 
 /**
@@ -257,7 +258,7 @@ public abstract class BaseChoicesGameActivity extends BaseArtQuizActivity implem
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setData((Uri) artworkView.getTag());
 				intent.putExtra(getString(R.string.extra_is_play), isPlay);
-				intent.putExtra(getString(R.string.extra_game_type), gameType.toString());
+				intent.putExtra(getString(R.string.extra_game_type), gameType.getName());
 				intent.putExtra(getString(R.string.extra_result), result);
 				intent.putExtra(getString(R.string.extra_questions), new QuestionListDTO(playedQuestions));
 
@@ -311,8 +312,8 @@ public abstract class BaseChoicesGameActivity extends BaseArtQuizActivity implem
 		}
 
 		Toast toast = Toast.makeText(BaseChoicesGameActivity.this, correctResult + "!" + "\n" + getToastText(currentQuestionDTO), Toast.LENGTH_SHORT);
-		TextView textView = toast.getView().findViewById(android.R.id.message);
-		textView.setGravity(Gravity.CENTER);
+		// A text toast has no view from target SDK 30 on; where it has one, its text is centred.
+		Optional.ofNullable(toast.getView()).ifPresent(view -> ((TextView) view.findViewById(android.R.id.message)).setGravity(Gravity.CENTER));
 		toast.show();
 
 		// Only play mode keeps answered questions for the end screen; practice shows no remaining

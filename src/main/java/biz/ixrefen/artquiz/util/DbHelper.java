@@ -335,8 +335,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Builds count questions, each pairing an artwork with NUMBER_OF_CHOICES artist names, one of
-	 * them the artwork's own. The drawing loops below run until their targets are met. The caller
-	 * must keep count within the matching rows, and enough distinct artists must exist.
+	 * them the artwork's own. A batch has at most as many questions as there are matching rows. The
+	 * drawing loops below run until their targets are met, so enough distinct artists must exist.
 	 */
 	public List<QuestionDTO> getArtworksWithArtists(String language, int count) {
 		List<QuestionDTO> artworkList = new ArrayList<QuestionDTO>();
@@ -384,7 +384,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		List<String> artistListAry = new ArrayList<String>(artistList);
 		Set<Integer> indexList = new HashSet<Integer>(count);
 		// Redraws until it finds an unused row, so no artwork is asked twice in one call.
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && i < fullArtworkList.size(); i++) {
 			int index;
 			do {
 				index = randomizer.nextInt(fullArtworkList.size());
@@ -463,7 +463,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		Random randomizer = new Random();
 		List<String> museumListAry = new ArrayList<String>(museumList);
 		Set<Integer> indexList = new HashSet<Integer>(count);
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && i < fullArtworkList.size(); i++) {
 			int index;
 			do {
 				index = randomizer.nextInt(fullArtworkList.size());
@@ -540,7 +540,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		Random randomizer = new Random();
 		List<String> creationListAry = new ArrayList<String>(creationList);
 		Set<Integer> indexList = new HashSet<Integer>(count);
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && i < fullArtworkList.size(); i++) {
 			int index;
 			do {
 				index = randomizer.nextInt(fullArtworkList.size());
@@ -614,7 +614,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		Random randomizer = new Random();
 		List<String> titleListAry = new ArrayList<String>(titleList);
 		Set<Integer> indexList = new HashSet<Integer>(count);
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && i < fullArtworkList.size(); i++) {
 			int index;
 			do {
 				index = randomizer.nextInt(fullArtworkList.size());

@@ -1,12 +1,13 @@
 // Stand-in for the ad SDK's AdView, which no registry here serves: an ad service is not rebuilt.
-// It is an empty view that layouts inflate; it loads and shows no ad.
+// It is an empty frame that layouts inflate, as the real one is until an ad arrives; it loads
+// and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

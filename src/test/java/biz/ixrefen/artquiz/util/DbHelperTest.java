@@ -1,0 +1,119 @@
+package biz.ixrefen.artquiz.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import biz.ixrefen.artquiz.TestArtworks;
+import biz.ixrefen.artquiz.dto.ArtworkDTO;
+import biz.ixrefen.artquiz.dto.ArtworkListDTO;
+import biz.ixrefen.artquiz.dto.QuestionDTO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.Function;
+
+@RunWith(RobolectricTestRunner.class)
+public class DbHelperTest
+{
+	private final Context context = RuntimeEnvironment.getApplication();
+	private DbHelper db;
+
+	@Before
+	public void openDb()
+	{
+		db = new DbHelper(context);
+	}
+
+	@After
+	public void closeDb()
+	{
+		db.close();
+	}
+
+	@Test
+	public void questionsOfEachTypeOfferFourDistinctChoicesWithTheRightOne() throws Exception
+	{
+		TestArtworks.store(context, "en", 6);
+
+		assertQuestions(db.getArtworksWithArtists("en", 5), artwork -> artwork.getArtist().getName());
+		assertQuestions(db.getArtworksWithTitles("en", 5), artwork -> artwork.getTitle().getName());
+		assertQuestions(db.getArtworksWithCreation("en", 5), artwork -> artwork.getCreation().getName());
+		assertQuestions(db.getArtworksWithMuseums("en", 5), artwork -> artwork.getMuseum().getName() + ", " + artwork.getLocation().getName());
+	}
+
+	@Test
+	public void artistsAndCreationsThatContainOneAnotherAreNotOfferedTogether()
+	{
+		ArtworkListDTO artworks = new ArtworkListDTO(new ArrayList<>());
+		String[][] values = { { "Claude Monet", "1889" }, { "Monet", "c. 1889" }, { "Edgar Degas", "1900" }, { "Degas", "1900s" }, { "Paul Klee", "1910" },
+				{ "Joan Miró", "1920" } };
+		for (String[] value : values)
+		{
+			artworks.getArtworks().add(TestArtworks.artwork("Title " + value[0], value[0], value[1], "Museum", null, null));
+		}
+		db.insertArtworks(artworks, "en");
+
+		for (int i = 0; i < 20; i++)
+		{
+			for (QuestionDTO question : db.getArtworksWithArtists("en", 6))
+			{
+				assertNoOverlap(question.getVariants());
+			}
+			for (QuestionDTO question : db.getArtworksWithCreation("en", 6))
+			{
+				assertNoOverlap(question.getVariants());
+			}
+		}
+	}
+
+	@Test
+	public void aBatchHoldsAtMostTheArtworksThatQualify() throws Exception
+	{
+		TestArtworks.store(context, "en", 6);
+		TestArtworks.store(context, "de", 6);
+		// Too short an artist name and too long a creation text leave this one out of those games.
+		ArtworkListDTO artworks = new ArtworkListDTO(new ArrayList<>());
+		artworks.getArtworks().add(TestArtworks.artwork("Title", "Li", "between 1500 and 1510 or later", "Museum", null, null));
+		db.insertArtworks(artworks, "en");
+
+		assertEquals(6, db.getArtworksWithArtists("en", 10).size());
+		assertEquals(6, db.getArtworksWithCreation("en", 10).size());
+		assertEquals(7, db.getArtworksWithTitles("en", 10).size());
+		assertEquals(7, db.getArtworksWithMuseums("en", 10).size());
+	}
+
+	private static void assertQuestions(List<QuestionDTO> questions, Function<ArtworkDTO, String> rightAnswer)
+	{
+		assertEquals(5, questions.size());
+		HashSet<String> titles = new HashSet<>();
+		for (QuestionDTO question : questions)
+		{
+			assertEquals(4, new HashSet<>(question.getVariants()).size());
+			assertTrue(question.getVariants().contains(rightAnswer.apply(question.getArtworkDTO())));
+			titles.add(question.getArtworkDTO().getTitle().getName());
+		}
+		assertEquals("no artwork asked twice", 5, titles.size());
+	}
+
+	private static void assertNoOverlap(List<String> variants)
+	{
+		assertEquals(4, variants.size());
+		for (String variant : variants)
+		{
+			List<String> others = new ArrayList<>(variants);
+			others.remove(variant);
+			assertFalse(variants.toString(), Helper.overlaps(new HashSet<>(others), variant));
+		}
+	}
+}
