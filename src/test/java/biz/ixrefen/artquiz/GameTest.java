@@ -9,8 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import biz.ixrefen.artquiz.dto.GameType;
@@ -107,6 +113,53 @@ public class GameTest
 		assertEquals(4, game.questions.size());
 		assertTrue(game.playedQuestions.isEmpty());
 		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPinchZoomsTheLoadedArtworkAndADragKeepsItWithinTheView() throws Exception
+	{
+		BaseChoicesGameActivity game = (BaseChoicesGameActivity) start(selectGame(true, 0)).get();
+		ImageView artwork = game.artworkView;
+		Wait.until(() -> artwork.getDrawable() instanceof BitmapDrawable);
+		float fitScale = scale(artwork.getImageMatrix());
+
+		touch(artwork, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(artwork, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 140, 100);
+		touch(artwork, MotionEvent.ACTION_MOVE, 80, 100, 160, 100);
+		assertEquals(2 * fitScale, scale(artwork.getImageMatrix()), 0.01);
+
+		touch(artwork, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 100, 160, 100);
+		touch(artwork, MotionEvent.ACTION_MOVE, 80, 100);
+		touch(artwork, MotionEvent.ACTION_MOVE, 2000, 2000);
+		// Dragged far down and right, the zoomed image stays centred across the wider view and
+		// leaves no gap above it in the lower one.
+		RectF image = new RectF(artwork.getDrawable().getBounds());
+		artwork.getImageMatrix().mapRect(image);
+		assertTrue(image.width() < artwork.getWidth() && image.height() > artwork.getHeight());
+		assertEquals((artwork.getWidth() - image.width()) / 2, image.left, 0.01);
+		assertEquals(0, image.top, 0.01);
+	}
+
+	private static float scale(Matrix matrix)
+	{
+		float[] values = new float[9];
+		matrix.getValues(values);
+		return values[Matrix.MSCALE_X];
+	}
+
+	private static void touch(View view, int action, float... xy)
+	{
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+		for (int i = 0; i < properties.length; i++)
+		{
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	/**
