@@ -23,12 +23,17 @@ public class ResultAdapter extends ArrayAdapter<ResultDTO>
 {
 	private final boolean showGameType;
 	private final boolean showLanguage;
+	private final List<String> gameIds;
+	private final String[] gameNames;
 
 	public ResultAdapter(Context context, List<ResultDTO> results, boolean showGameType, boolean showLanguage)
 	{
 		super(context, R.layout.result_row, R.id.positionTextView, results);
 		this.showGameType = showGameType;
 		this.showLanguage = showLanguage;
+		// A game's name stands at the same index in game_names as its id in game_ids.
+		gameIds = Arrays.asList(context.getResources().getStringArray(R.array.game_ids));
+		gameNames = context.getResources().getStringArray(R.array.game_names);
 	}
 
 	@Override
@@ -47,9 +52,7 @@ public class ResultAdapter extends ArrayAdapter<ResultDTO>
 		gameTypeView.setVisibility(showGameType ? View.VISIBLE : View.GONE);
 		if (showGameType)
 		{
-			// The game's name stands at the same index in game_names as its id in game_ids.
-			List<String> gameIds = Arrays.asList(getContext().getResources().getStringArray(R.array.game_ids));
-			gameTypeView.setText(getContext().getResources().getStringArray(R.array.game_names)[gameIds.indexOf(result.getGameType().getName())]);
+			gameTypeView.setText(gameNames[gameIds.indexOf(result.getGameType().getName())]);
 		}
 
 		TextView languageView = view.findViewById(R.id.languageTextView);
