@@ -479,10 +479,14 @@ public class DbHelper extends SQLiteOpenHelper {
 					+ (artwork.getLocation() != null && !TextUtils.isEmpty(artwork.getLocation().getName()) ? ", "
 							+ artwork.getLocation().getName() : ""));
 
-			// No overlap check here; the set only drops exact duplicates. The loop ends once four
-			// distinct strings are present.
+			String museumRandom = null;
+			// Same overlap rule as for artists, so the artwork's own museum is not offered by its
+			// bare name beside "museum, location".
 			do {
-				museumListCurrent.add(museumListAry.get(randomizer.nextInt(museumListAry.size())));
+				museumRandom = museumListAry.get(randomizer.nextInt(museumListAry.size()));
+				if (!Helper.overlaps(museumListCurrent, museumRandom)) {
+					museumListCurrent.add(museumRandom);
+				}
 			} while (museumListCurrent.size() < NUMBER_OF_CHOICES);
 
 			artworkList.add(new QuestionDTO(artwork, new ArrayList<String>(museumListCurrent)));

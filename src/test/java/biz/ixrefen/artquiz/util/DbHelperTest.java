@@ -53,14 +53,16 @@ public class DbHelperTest
 	}
 
 	@Test
-	public void artistsAndCreationsThatContainOneAnotherAreNotOfferedTogether()
+	public void namesThatContainOneAnotherAreNotOfferedTogether()
 	{
 		ArtworkListDTO artworks = new ArtworkListDTO(new ArrayList<>());
-		String[][] values = { { "Claude Monet", "1889" }, { "Monet", "c. 1889" }, { "Edgar Degas", "1900" }, { "Degas", "1900s" }, { "Paul Klee", "1910" },
-				{ "Joan Miró", "1920" } };
+		// The right museum choice is "museum, location", so the artwork's own bare museum name overlaps it.
+		String[][] values = { { "Claude Monet", "1889", "Louvre", "Paris" }, { "Monet", "c. 1889", "Tate", null },
+				{ "Edgar Degas", "1900", "Tate Modern", "London" }, { "Degas", "1900s", "Prado", "Madrid" }, { "Paul Klee", "1910", "Uffizi", "Florence" },
+				{ "Joan Miró", "1920", "Rijksmuseum", "Amsterdam" } };
 		for (String[] value : values)
 		{
-			artworks.getArtworks().add(TestArtworks.artwork("Title " + value[0], value[0], value[1], "Museum", null, null));
+			artworks.getArtworks().add(TestArtworks.artwork("Title " + value[0], value[0], value[1], value[2], value[3], null));
 		}
 		db.insertArtworks(artworks, "en");
 
@@ -74,6 +76,10 @@ public class DbHelperTest
 			{
 				assertNoOverlap(question.getVariants());
 			}
+			for (QuestionDTO question : db.getArtworksWithMuseums("en", 6))
+			{
+				assertNoOverlap(question.getVariants());
+			}
 		}
 	}
 
@@ -84,7 +90,7 @@ public class DbHelperTest
 		TestArtworks.store(context, "de", 6);
 		// Too short an artist name and too long a creation text leave this one out of those games.
 		ArtworkListDTO artworks = new ArtworkListDTO(new ArrayList<>());
-		artworks.getArtworks().add(TestArtworks.artwork("Title", "Li", "between 1500 and 1510 or later", "Museum", null, null));
+		artworks.getArtworks().add(TestArtworks.artwork("Title", "Li", "between 1500 and 1510 or later", "Prado", null, null));
 		db.insertArtworks(artworks, "en");
 
 		assertEquals(6, db.getArtworksWithArtists("en", 10).size());
