@@ -171,13 +171,14 @@ public abstract class BaseChoicesGameActivity extends BaseArtQuizActivity implem
 	/**
 	 * setQuestion=true takes the next question from the front of the queue. When the queue is
 	 * empty, play mode opens the end screen and practice loads a new batch. So a game has as many
-	 * questions as the database returned, which can be fewer than artworksPerGame.
+	 * questions as the database returned, which can be fewer than artworksPerGame. setQuestion=false
+	 * shows the current question again, also when it was the last one of the queue.
 	 */
 	private void setFields(boolean setQuestion)
 	{
 		showResults();
 
-		if (questions.size() > 0)
+		if (questions.size() > 0 || (!setQuestion && currentQuestionDTO != null))
 		{
 			if (setQuestion)
 			{

@@ -74,13 +74,17 @@ public class EndGameActivity extends BaseArtQuizActivity implements View.OnClick
 		}
 		else
 		{
-			// After recreation the result is not appended again. If it was stored, it comes back
-			// from the database and is matched by date below.
+			// After recreation a stored result comes back from the database and is matched by date
+			// below; one that was not stored is appended again, as on first display.
 			isResultAdded.set(savedInstanceState.getBoolean("isResultAdded"));
 			resultDTO = (ResultDTO) savedInstanceState.getSerializable("resultDTO");
 
 			// get all stats
 			results = db.getResults(gameType, String.valueOf(resultDTO.getDone()), language);
+			if (!isResultAdded.get())
+			{
+				results.add(resultDTO);
+			}
 		}
 
 		results.sort(new ResultComparator(ResultComparator.SortType.BY_PERCENT));

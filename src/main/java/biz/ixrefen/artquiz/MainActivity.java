@@ -350,35 +350,36 @@ public class MainActivity extends BaseArtQuizActivity implements View.OnClickLis
                   throw new Exception("Invalid entry in archive: " + zipentry.getName());
                 }
                 tempzipfile = entryFile;
-                BufferedOutputStream zos = new BufferedOutputStream(new FileOutputStream(tempzipfile));
-                while ((count = zipinput.read(data)) != -1) {
-                  total += count;
-                  // Progress is published only on even percentages.
-                  if (((int)((total * 100)/size)) % 2 == 0) {
-                    publishProgress(getString(R.string.unzipping), "" + (int)((total * 100)/size));
+                try (BufferedOutputStream zos = new BufferedOutputStream(new FileOutputStream(tempzipfile))) {
+                  while ((count = zipinput.read(data)) != -1) {
+                    total += count;
+                    // Progress is published only on even percentages.
+                    if (((int)((total * 100)/size)) % 2 == 0) {
+                      publishProgress(getString(R.string.unzipping), "" + (int)((total * 100)/size));
+                    }
+                    zos.write(data, 0, count);
                   }
-                  zos.write(data, 0, count);
+                  zipinput.closeEntry();
                 }
-                zipinput.closeEntry();
-                zos.close();
+
+                Log.v(TAG, "Unzipping " + zipentry.getName() + " finished");
+
+                if (isCancelled()) {
+                  return false;
+                }
+
+                // Directory entries hold no artworks; only extracted files are parsed.
+                publishProgress(getString(R.string.saving), "0", "true");
+                Gson gson = new Gson();
+                ArtworkListDTO artworkList;
+                // The JSON is always decoded as UTF-8, whatever the device's default charset.
+                try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(tempzipfile), "UTF-8"))) {
+                  artworkList = gson.fromJson(reader, ArtworkListDTO.class);
+                }
+                Log.v(TAG, "Reading " + zipentry.getName() + " finished");
+                db.insertArtworks(artworkList, language);
+                Log.v(TAG, "Saving " + zipentry.getName() + " finished");
               }
-
-              Log.v(TAG, "Unzipping " + zipentry.getName() + " finished");
-
-              if (isCancelled()) {
-                return false;
-              }
-
-              // Directory entries parse the most recently extracted file
-              publishProgress(getString(R.string.saving), "0", "true");
-              Gson gson = new Gson();
-              // The JSON is always decoded as UTF-8, whatever the device's default charset.
-              JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(tempzipfile), "UTF-8"));
-              ArtworkListDTO artworkList = gson.fromJson(reader, ArtworkListDTO.class);
-              reader.close();
-              Log.v(TAG, "Reading " + zipentry.getName() + " finished");
-              db.insertArtworks(artworkList, language);
-              Log.v(TAG, "Saving " + zipentry.getName() + " finished");
 
               zipentry = zipinput.getNextEntry();
             }

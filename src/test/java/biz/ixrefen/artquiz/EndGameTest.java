@@ -75,8 +75,10 @@ public class EndGameTest
 	{
 		List<ResultDTO> before = db.getResults(GameType.GUESS_ARTIST, "5", "en");
 
-		Robolectric.buildActivity(EndGameActivity.class, endOfGame(1)).setup();
+		ActivityController<EndGameActivity> controller = Robolectric.buildActivity(EndGameActivity.class, endOfGame(1)).setup();
+		assertEquals(before, db.getResults(GameType.GUESS_ARTIST, "5", "en"));
 
+		controller.recreate();
 		assertEquals(before, db.getResults(GameType.GUESS_ARTIST, "5", "en"));
 	}
 

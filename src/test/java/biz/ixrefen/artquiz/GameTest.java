@@ -98,6 +98,15 @@ public class GameTest
 		assertEquals(game.result, recreated.result);
 		assertEquals(game.hintTextView.getText().toString(), recreated.hintTextView.getText().toString());
 		assertEquals(game.resultsTextView.getText().toString(), recreated.resultsTextView.getText().toString());
+
+		// On the last question the queue is empty; that question is shown again, not skipped.
+		for (int i = 0; i < 3; i++)
+		{
+			answer(recreated, true);
+		}
+		BaseChoicesGameActivity last = (BaseChoicesGameActivity) controller.recreate().get();
+		assertEquals(recreated.currentQuestionDTO, last.currentQuestionDTO);
+		assertNull(shadowOf(last).getNextStartedActivity());
 	}
 
 	@Test

@@ -131,6 +131,9 @@ public class LoadQuizzesTest
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(bytes))
 		{
+			// A directory entry holds no artworks.
+			out.putNextEntry(new ZipEntry("quizzes/"));
+			out.closeEntry();
 			for (int i = 0; i < files.length; i++)
 			{
 				out.putNextEntry(new ZipEntry("quizzes" + i + ".json"));

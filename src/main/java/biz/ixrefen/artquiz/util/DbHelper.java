@@ -81,6 +81,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteStatement stmt = db.compileStatement("DELETE FROM " + ARTWORKS + " WHERE language = ?");
 		stmt.bindString(1, language);
 		stmt.executeUpdateDelete();
+		stmt.close();
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -106,6 +107,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteStatement stmt = db.compileStatement("DELETE FROM " + RESULTS + " WHERE id = ?");
 		stmt.bindLong(1, index);
 		stmt.executeUpdateDelete();
+		stmt.close();
 	}
 
 	/**
@@ -149,7 +151,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.query(RESULTS, new String[] { "id", "date", "correct", "wrong", "done", "game_type",
 				"language" }, where.toString(), whereValues.toArray(new String[whereValues.size()]), null, null,
-				"(correct / done) DESC, date DESC");
+				"(CAST(correct AS REAL) / done) DESC, date DESC");
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
@@ -326,6 +328,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
+		stmt.close();
 	}
 
 	public long countArtworksByLanguage(String language) {

@@ -9,7 +9,9 @@ import android.content.Context;
 import biz.ixrefen.artquiz.TestArtworks;
 import biz.ixrefen.artquiz.dto.ArtworkDTO;
 import biz.ixrefen.artquiz.dto.ArtworkListDTO;
+import biz.ixrefen.artquiz.dto.GameType;
 import biz.ixrefen.artquiz.dto.QuestionDTO;
+import biz.ixrefen.artquiz.dto.ResultDTO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.Function;
@@ -97,6 +100,17 @@ public class DbHelperTest
 		assertEquals(6, db.getArtworksWithCreation("en", 10).size());
 		assertEquals(7, db.getArtworksWithTitles("en", 10).size());
 		assertEquals(7, db.getArtworksWithMuseums("en", 10).size());
+	}
+
+	@Test
+	public void resultsAreListedByTheirShareOfCorrectAnswers()
+	{
+		db.insertResult(new ResultDTO(null, 4, 1, 5, 0, new Date(1000L), GameType.GUESS_ARTIST, "en"));
+		db.insertResult(new ResultDTO(null, 1, 4, 5, 0, new Date(2000L), GameType.GUESS_ARTIST, "en"));
+
+		List<ResultDTO> results = db.getResults(GameType.GUESS_ARTIST, "5", "en");
+		assertEquals(4, results.get(0).getCorrect());
+		assertEquals(1, results.get(1).getCorrect());
 	}
 
 	private static void assertQuestions(List<QuestionDTO> questions, Function<ArtworkDTO, String> rightAnswer)
