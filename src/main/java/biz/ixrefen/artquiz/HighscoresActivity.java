@@ -35,10 +35,10 @@ public class HighscoresActivity extends BaseArtQuizActivity implements View.OnCl
 		showAdView();
 		
 		// spinners and result list
-		gameTypeSpinner = (Spinner) findViewById(R.id.gameTypeSpinner);
-		gameSizeSpinner = (Spinner) findViewById(R.id.gameSizeSpinner);
-		languageSpinner = (Spinner) findViewById(R.id.languageSpinner);
-		resultListView = (ListView) findViewById(R.id.resultListView);
+		gameTypeSpinner = findViewById(R.id.gameTypeSpinner);
+		gameSizeSpinner = findViewById(R.id.gameSizeSpinner);
+		languageSpinner = findViewById(R.id.languageSpinner);
+		resultListView = findViewById(R.id.resultListView);
 		
 		// set up game types dropdown
 		GameTypeAdapter gameTypeAdapter = new GameTypeAdapter(this, getAllGameTypes(true));

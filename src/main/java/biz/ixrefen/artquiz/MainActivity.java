@@ -52,9 +52,9 @@ public class MainActivity extends BaseArtQuizActivity implements View.OnClickLis
     setupActionBar();
     showAdView();
 
-    playButton = (Button)findViewById(R.id.playButton);
-    practiceButton = (Button)findViewById(R.id.practiceButton);
-    loadQuizzesButton = (Button)findViewById(R.id.loadQuizzesButton);
+    playButton = findViewById(R.id.playButton);
+    practiceButton = findViewById(R.id.practiceButton);
+    loadQuizzesButton = findViewById(R.id.loadQuizzesButton);
   }
 
   @Override

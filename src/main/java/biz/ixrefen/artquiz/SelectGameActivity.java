@@ -28,7 +28,7 @@ public class SelectGameActivity extends BaseArtQuizActivity {
     // A missing extra means practice mode.
     isPlay = intent.getBooleanExtra(getString(R.string.extra_is_play), false);
 
-    gameTypesListView = (ListView)findViewById(R.id.gameTypesListView);
+    gameTypesListView = findViewById(R.id.gameTypesListView);
     GameTypeAdapter gameTypeAdapter = new GameTypeAdapter(this, getAllGameTypes(false));
     gameTypesListView.setAdapter(gameTypeAdapter);
 

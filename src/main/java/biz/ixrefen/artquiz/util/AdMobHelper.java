@@ -23,7 +23,7 @@ public class AdMobHelper {
                 .build();
 
         // Start loading the ad.
-        AdView adView = (AdView) activity.findViewById(R.id.adView);
+        AdView adView = activity.findViewById(R.id.adView);
         adView.loadAd(adRequest);
     }
 }

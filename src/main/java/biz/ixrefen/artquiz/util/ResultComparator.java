@@ -40,6 +40,6 @@ public class ResultComparator implements Comparator<ResultDTO> {
 	}
 
 	private static Double getCorrectPercent(ResultDTO result) {
-		return (double) result.getCorrect() / (double) result.getDone() * 100;
+		return (double) result.getCorrect() / result.getDone() * 100;
 	}
 }
