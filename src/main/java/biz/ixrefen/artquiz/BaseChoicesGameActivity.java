@@ -239,14 +239,10 @@ public abstract class BaseChoicesGameActivity extends BaseArtQuizActivity implem
 			Random r = new Random();
 			List<String> variants = new ArrayList<>(currentQuestionDTO.getVariants());
 
-			int i1 = r.nextInt(variants.size());
-			answer1Button.setText(variants.remove(i1));
-			int i2 = r.nextInt(variants.size());
-			answer2Button.setText(variants.remove(i2));
-			int i3 = r.nextInt(variants.size());
-			answer3Button.setText(variants.remove(i3));
-			int i4 = r.nextInt(variants.size());
-			answer4Button.setText(variants.remove(i4));
+			answer1Button.setText(variants.remove(r.nextInt(variants.size())));
+			answer2Button.setText(variants.remove(r.nextInt(variants.size())));
+			answer3Button.setText(variants.remove(r.nextInt(variants.size())));
+			answer4Button.setText(variants.remove(r.nextInt(variants.size())));
 		}
 		else
 		{
@@ -312,7 +308,7 @@ public abstract class BaseChoicesGameActivity extends BaseArtQuizActivity implem
 			correctResult = getString(R.string.wrong);
 		}
 
-		Toast toast = Toast.makeText(BaseChoicesGameActivity.this, correctResult + "!" + "\n" + getToastText(currentQuestionDTO), Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(this, correctResult + "!" + "\n" + getToastText(currentQuestionDTO), Toast.LENGTH_SHORT);
 		// A text toast has no view from target SDK 30 on; where it has one, its text is centred.
 		Optional.ofNullable(toast.getView()).ifPresent(view -> ((TextView) view.findViewById(android.R.id.message)).setGravity(Gravity.CENTER));
 		toast.show();

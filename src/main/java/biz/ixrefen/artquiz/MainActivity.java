@@ -111,14 +111,13 @@ public class MainActivity extends BaseArtQuizActivity implements View.OnClickLis
       pd.setOwnerActivity(this);
       pd.setCancelable(true);
       pd.setCanceledOnTouchOutside(true);
-      final MainActivity activity = this;
       // cancel(true) interrupts the download. onCancelled then dismisses the dialog and rechecks
       // the buttons.
       pd.setOnCancelListener(
         dialog -> {
-          if (activity.loadQuizzesTask != null) {
+          if (loadQuizzesTask != null) {
             Log.d(TAG, "Dialog cancelled");
-            activity.loadQuizzesTask.cancel(true);
+            loadQuizzesTask.cancel(true);
           }
         }
       );

@@ -32,24 +32,23 @@ public class SelectGameActivity extends BaseArtQuizActivity {
     GameTypeAdapter gameTypeAdapter = new GameTypeAdapter(this, getAllGameTypes(false));
     gameTypesListView.setAdapter(gameTypeAdapter);
 
-    final SelectGameActivity activity = this;
     gameTypesListView.setOnItemClickListener(
     (parent, view, position, id) -> {
       GameTypeDTO gameTypeDTO = ((GameTypeAdapter) parent.getAdapter()).getTypedItem(position);
       Intent subIntent;
       switch(GameType.fromString(gameTypeDTO.getId())) {
         case GUESS_MUSEUM:
-          subIntent = new Intent(activity, GuessMuseumGameActivity.class);
+          subIntent = new Intent(this, GuessMuseumGameActivity.class);
           break;
         case GUESS_CREATION:
-          subIntent = new Intent(activity, GuessCreationGameActivity.class);
+          subIntent = new Intent(this, GuessCreationGameActivity.class);
           break;
         case GUESS_ARTWORK:
-          subIntent = new Intent(activity, GuessArtworkGameActivity.class);
+          subIntent = new Intent(this, GuessArtworkGameActivity.class);
           break;
         // Any type other than the three above opens the artist game.
         default:
-          subIntent = new Intent(activity, GuessArtistGameActivity.class);
+          subIntent = new Intent(this, GuessArtistGameActivity.class);
       }
       subIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Forwards the clicked row's tag Uri together with the mode and the type id, so the game
