@@ -61,7 +61,7 @@ public class HighscoresActivity extends BaseArtQuizActivity implements View.OnCl
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 			
 		});
 		
@@ -84,7 +84,7 @@ public class HighscoresActivity extends BaseArtQuizActivity implements View.OnCl
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 			
 		});
 		
@@ -107,7 +107,7 @@ public class HighscoresActivity extends BaseArtQuizActivity implements View.OnCl
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 			
 		});
 		

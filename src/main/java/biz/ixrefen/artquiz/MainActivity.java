@@ -233,8 +233,8 @@ public class MainActivity extends BaseArtQuizActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPostExecute(String filename) {
-      super.onPostExecute(filename);
+    protected void onPostExecute(String result) {
+      super.onPostExecute(result);
 
       Log.d(TAG, "Checking buttons finished");
 

@@ -85,27 +85,27 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	@SuppressLint("DefaultLocale")
-	public long insertResult(ResultDTO results) {
+	public long insertResult(ResultDTO result) {
 		SQLiteDatabase db = getWritableDatabase();
 
 		ContentValues entries = new ContentValues(6);
-		entries.put("date", String.format(DB_DATE_FORMAT, results.getDate()));
-		entries.put("correct", results.getCorrect());
-		entries.put("wrong", results.getWrong());
-		entries.put("done", results.getDone());
-		entries.put("game_type", results.getGameType().getName());
-		entries.put("language", results.getLanguage());
+		entries.put("date", String.format(DB_DATE_FORMAT, result.getDate()));
+		entries.put("correct", result.getCorrect());
+		entries.put("wrong", result.getWrong());
+		entries.put("done", result.getDone());
+		entries.put("game_type", result.getGameType().getName());
+		entries.put("language", result.getLanguage());
 
 		return db.insert(RESULTS, null, entries);
 	}
 
 	/**
-	 * index is the row id in results, not a list position.
+	 * id is the row id in results, not a list position.
 	 */
-	public void deleteResult(int index) {
+	public void deleteResult(int id) {
 		SQLiteDatabase db = getWritableDatabase();
 		SQLiteStatement stmt = db.compileStatement("DELETE FROM " + RESULTS + " WHERE id = ?");
-		stmt.bindLong(1, index);
+		stmt.bindLong(1, id);
 		stmt.executeUpdateDelete();
 		stmt.close();
 	}

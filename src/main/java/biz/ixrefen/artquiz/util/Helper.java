@@ -87,10 +87,10 @@ public final class Helper {
 	 * True when source is a substring of any non-null entry or the reverse, as with "Museum" and
 	 * "City Museum". A null source never overlaps.
 	 */
-	public static boolean overlaps(Set<String> set1, String source) {
+	public static boolean overlaps(Set<String> values, String source) {
 		if (source != null) {
-			for (String set1Val : set1) {
-				if (set1Val != null && (set1Val.contains(source) || source.contains(set1Val))) {
+			for (String value : values) {
+				if (value != null && (value.contains(source) || source.contains(value))) {
 					return true;
 				}
 			}
